@@ -1,0 +1,21 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+public class FW extends MIDlet {
+    public static FW fw;			// Running MIDlet
+
+    public void startApp() { // Creates the canvas and its backbuffer, shows it, starts the main loop
+            fw = this;
+            M.T = new M();
+            M.I = Image.createImage(M.T.getWidth(), M.T.getHeight());
+            M.G = M.I.getGraphics();
+            Display.getDisplay(this).setCurrent(M.T);
+            new Thread(M.T).start();
+    }
+    public void pauseApp() { // Nothing to pause
+    }
+    public void destroyApp(boolean unconditional) { // Hands the MIDlet back to the host
+            notifyDestroyed();
+    }
+}
