@@ -37,7 +37,7 @@ public class M extends GameCanvas implements Runnable {
 
     public static void cls() throws Exception
     {
-        G.setColor((255 & 255) ,  (255 & 255) ,  (255 & 255) );
+        G.setColor(255, 255, 255);
   G.fillRect(0, 0, 128, 260);
     }
 
@@ -47,7 +47,7 @@ public class M extends GameCanvas implements Runnable {
   int    y    = 0;
   // Each channel is 0..254: masking the sign bit keeps nextInt non-negative before the modulo. One
   // colour is used for the whole frame.
-  G.setColor((RNG.nextInt() & Integer.MAX_VALUE) % (255 & 255) ,  (RNG.nextInt() & Integer.MAX_VALUE) % (255 & 255) ,  (RNG.nextInt() & Integer.MAX_VALUE) % (255 & 255) );
+  G.setColor((RNG.nextInt() & Integer.MAX_VALUE) % 255, (RNG.nextInt() & Integer.MAX_VALUE) % 255, (RNG.nextInt() & Integer.MAX_VALUE) % 255);
   // Bounds are inclusive, so this gives 5 columns (x 0..4) and 9 rows (y 0..8) of 31-pixel squares
   // on a 32-pixel step, with a 1-pixel white gap.
   for(x = 0;(128 / (31 + 1)) >= x;x++)
@@ -80,9 +80,9 @@ public class M extends GameCanvas implements Runnable {
         cls();
   draw();
   countfps();
-  G.setColor((255 & 255) ,  (255 & 255) ,  (255 & 255) );
+  G.setColor(255, 255, 255);
   G.fillRect(0, 0, 128 + 7, 15);
-  G.setColor((0 & 255) ,  (0 & 255) ,  (0 & 255) );
+  G.setColor(0, 0, 0);
   G.drawString("\u0444\u043f\u0441:" + fps + " \u0437\u0430\u0434\u0435\u0440\u0436\u043a\u0430: " + del, 0, 2, Graphics.TOP | Graphics.LEFT);
   T.repaint();
   T.serviceRepaints();
