@@ -64,7 +64,7 @@ public class M extends GameCanvas implements Runnable {
     {
        // This runs when the deadline has passed: fps takes the previous second's frame count and
        // the count restarts.
-       if((fps_time > (int)System.currentTimeMillis() ? (0 & 255) : (255 & 255)) != 0)
+       if(fps_time <= (int)System.currentTimeMillis())
   {
 
       fps_time = (int)System.currentTimeMillis() + 1000;
@@ -90,16 +90,16 @@ public class M extends GameCanvas implements Runnable {
 
 
   // Starting from 498, these two steps keep del within 497..499.
-  if((fps <=  30 ? (0 & 255) : (255 & 255)) != 0)
+  if(fps > 30)
   {
-      if((del > 498 ? (0 & 255) : (255 & 255)) != 0)
+      if(del <= 498)
       {
           del++;
       }
   }
-  if((fps > 0 ? (0 & 255) : (255 & 255)) != 0)
+  if(fps <= 0)
   {
-      if((del < 498 ? (0 & 255) : (255 & 255)) != 0)
+      if(del >= 498)
       {
           del--;
       }
